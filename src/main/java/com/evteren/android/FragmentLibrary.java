@@ -123,7 +123,7 @@ public class FragmentLibrary extends FragmentBase implements android.view.View.O
 					// The isBookAvailable check keeps a repeated seeding pass from inserting
 					// duplicate rows.
 					if (dbHelper.isBookAvailable("1 Bah’u’lláh/" + pdfFiles[i]) == 0) {
-						dbHelper.insertBook("Bah’u’lláh", pdfFiles[i], "1 Bah’u’lláh/" + pdfFiles[i]);
+						dbHelper.insertBook("Bahá’u’lláh", pdfFiles[i], "1 Bah’u’lláh/" + pdfFiles[i]);
 					}
 				}
 				pdfFiles = getActivity().getAssets().list("2 The Báb"); //Type Path
