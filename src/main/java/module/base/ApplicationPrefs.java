@@ -29,6 +29,7 @@ public class ApplicationPrefs {
     private static final String FONT_SIZE = "font size";
     private static final String PORTRAIT_SCREEN = "portrait screen";
     private static final String LANDSCAPE_SCREEN = "landscape screen";
+    private static final String NIGHT_THEME = "night theme";
 
 
     protected Context context;
@@ -187,12 +188,12 @@ public class ApplicationPrefs {
     //Night Theme
     public void setNightTheme(boolean isSelected) {
         SharedPreferences.Editor editor = getPrefsEditor();
-        editor.putBoolean(LANDSCAPE_SCREEN, isSelected);
+        editor.putBoolean(NIGHT_THEME, isSelected);
         editor.commit();
     }
 
     public boolean isNightTheme() {
-        return getPrefs().getBoolean(LANDSCAPE_SCREEN, false);
+        return getPrefs().getBoolean(NIGHT_THEME, false);
     }
 
     // Test To Speech
