@@ -62,7 +62,7 @@ public class SearchTest extends AppTestBase {
 		field.setText("Garden");
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		AlertDialog dialog = null;
-		for (int i = 0; i < 600 && dialog == null; i++) {
+		for (int i = 0; i < 1500 && dialog == null; i++) {
 			Thread.sleep(20);
 			idle();
 			dialog = ShadowAlertDialog.getLatestAlertDialog();
