@@ -3,7 +3,7 @@ package module.bean;
 import java.io.Serializable;
 
 /**
- * Marks the beans that are passed around whole, between screens or in bundles.
+ * What the beans share: ResponseData implements it, and they are serializable.
  */
 public interface DataInterface extends Serializable {
 }
