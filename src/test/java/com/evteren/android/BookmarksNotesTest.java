@@ -3,7 +3,6 @@ package com.evteren.android;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,10 +22,6 @@ public class BookmarksNotesTest extends AppTestBase {
 	@Before
 	public void openDatabase() {
 		dbHelper = DBHelper.getInstance(RuntimeEnvironment.getApplication());
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

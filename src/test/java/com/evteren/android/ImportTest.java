@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -70,15 +69,14 @@ public class ImportTest extends AppTestBase {
 		ActivityBookUpload upload = upload(0);
 		importIt(upload, "please, select file...");
 		choose(upload, "My Book.pdf");
-		assertEquals("My Book.pdf", ((TextView) upload.findViewById(R.id.edtUploadBook)).getText().toString());
+		assertEquals("My Book.pdf", text(upload.getWindow().getDecorView(), R.id.edtUploadBook));
 		importIt(upload, "successfully import...");
 		assertTrue(upload.isFinishing());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), ".nbl/8 Imported PDFs/My Book.pdf").isFile());
 		controller.pause().resume();
 		ListView books = (ListView) tab(0).findViewById(R.id.listviewLibrarySearchBook);
 		assertEquals(8, books.getAdapter().getCount());
-		TextView category = (TextView) books.getAdapter().getView(7, null, books).findViewById(R.id.textViewBookBundleNm);
-		assertEquals("Imported PDFs", category.getText().toString());
+		assertEquals("Imported PDFs", text(books.getAdapter().getView(7, null, books), R.id.textViewBookBundleNm));
 		ListView search = (ListView) tab(1).findViewById(R.id.listviewSearchBookList);
 		assertEquals(8, search.getAdapter().getCount());
 

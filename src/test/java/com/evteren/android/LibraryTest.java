@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.artifex.mupdfdemo.MuPDFActivity;
 
@@ -24,10 +23,6 @@ public class LibraryTest extends AppTestBase {
 
 	private ListView history() {
 		return (ListView) tab(0).findViewById(R.id.listviewLibraryReadingBookHistory);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -121,7 +116,7 @@ public class LibraryTest extends AppTestBase {
 		AdapterSearchBook adapter = (AdapterSearchBook) search.getAdapter();
 		adapter.filter("TALKS");
 		assertEquals(1, adapter.getCount());
-		assertEquals("Sample Talks", ((TextView) adapter.getView(0, null, search).findViewById(R.id.tvSearchBookNm)).getText().toString());
+		assertEquals("Sample Talks", text(adapter.getView(0, null, search), R.id.tvSearchBookNm));
 		adapter.filter("");
 		assertEquals(7, adapter.getCount());
 	}

@@ -22,6 +22,10 @@ public class OtherTest extends AppTestBase {
 		return ((CheckBox) other.findViewById(id)).isChecked();
 	}
 
+	private int nightMode() {
+		return activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+	}
+
 	private void assertRotation(View other, int orientation, boolean auto, boolean portrait, boolean landscape) {
 		assertEquals(orientation, activity.getRequestedOrientation());
 		assertEquals(auto, checked(other, R.id.checkBoxOtherAutoRotate));
@@ -39,14 +43,14 @@ public class OtherTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
 		controller = Robolectric.buildActivity(MainActivity.class, restart).setup();
 		activity = controller.get();
-		assertEquals(Configuration.UI_MODE_NIGHT_YES, activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+		assertEquals(Configuration.UI_MODE_NIGHT_YES, nightMode());
 		other = tab(4);
 		assertTrue(((SwitchCompat) other.findViewById(R.id.switchCompatOtherNightTheme)).isChecked());
 		assertRotation(other, ActivityInfo.SCREEN_ORIENTATION_USER, true, false, false);
 
 		other.findViewById(R.id.switchCompatOtherNightTheme).performClick();
 		activity = Robolectric.buildActivity(MainActivity.class, nextStarted(activity)).setup().get();
-		assertEquals(Configuration.UI_MODE_NIGHT_NO, activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+		assertEquals(Configuration.UI_MODE_NIGHT_NO, nightMode());
 	}
 
 	@Test
@@ -61,7 +65,7 @@ public class OtherTest extends AppTestBase {
 		controller.pause().stop().destroy();
 		start();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-		assertEquals(Configuration.UI_MODE_NIGHT_NO, activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+		assertEquals(Configuration.UI_MODE_NIGHT_NO, nightMode());
 		other = tab(4);
 		assertFalse(((SwitchCompat) other.findViewById(R.id.switchCompatOtherNightTheme)).isChecked());
 		other.findViewById(R.id.checkBoxOtherPortrait).performClick();
