@@ -635,11 +635,7 @@ public class FragmentSeach extends FragmentBase implements View.OnClickListener 
                                         AlertDialog alert = null;
 
                                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                                        // searchText() clears the stored result each time it opens
-                                        // a book. So this title only reflects whether the last
-                                        // book searched had any hit, not whether earlier books
-                                        // did.
-                                        builder.setTitle(SearchTaskResult.get() == null
+                                        builder.setTitle(searchItemList.isEmpty()
                                                 ? R.string.text_not_found
                                                 : R.string.no_further_occurrences_found);
                                         alert = builder.create();

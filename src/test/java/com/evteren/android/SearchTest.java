@@ -20,6 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SearchTest extends AppTestBase {
 
@@ -59,16 +60,8 @@ public class SearchTest extends AppTestBase {
 		start();
 		View search = tab(1);
 		EditText field = (EditText) search.findViewById(R.id.editTextSearchInfo);
-		field.setText("Garden");
-		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		AlertDialog dialog = null;
-		for (int i = 0; i < 1500 && dialog == null; i++) {
-			Thread.sleep(20);
-			idle();
-			dialog = ShadowAlertDialog.getLatestAlertDialog();
-		}
-		assertNotNull(dialog);
-		assertTrue(dialog.isShowing());
+		AlertDialog dialog = searchFor(field, "Garden", null);
+		assertEquals("No further occurrences found", shadowOf(dialog).getTitle().toString());
 
 		RecyclerView hits = (RecyclerView) search.findViewById(R.id.recyclerViewSearch);
 		assertEquals(View.VISIBLE, hits.getVisibility());
@@ -87,8 +80,26 @@ public class SearchTest extends AppTestBase {
 		assertEquals(0, intent.getIntExtra("currentPageNo", -1));
 		assertEquals("Garden", intent.getStringExtra("searchTxt"));
 
+		assertEquals("Text not found", shadowOf(searchFor(field, "Nowhere", dialog)).getTitle().toString());
+		assertEquals(0, hits.getAdapter().getItemCount());
+
 		field.setText("");
 		assertEquals(View.VISIBLE, search.findViewById(R.id.linearLayoutSearch).getVisibility());
 		assertEquals(View.GONE, hits.getVisibility());
+	}
+
+	/** Searches the word from the keyboard and waits for the end dialog that follows previous. */
+	private static AlertDialog searchFor(EditText field, String word, AlertDialog previous) throws Exception {
+		field.setText(word);
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		AlertDialog dialog = previous;
+		for (int i = 0; i < 1500 && dialog == previous; i++) {
+			Thread.sleep(20);
+			idle();
+			dialog = ShadowAlertDialog.getLatestAlertDialog();
+		}
+		assertNotNull(dialog);
+		assertTrue(dialog != previous && dialog.isShowing());
+		return dialog;
 	}
 }
