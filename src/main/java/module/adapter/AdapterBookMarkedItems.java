@@ -65,9 +65,11 @@ public class AdapterBookMarkedItems extends BaseAdapter {
 
         final BookMarkItem bookMarkItem = booMarkItemList.get(i);
         textViewBookMaredItemInfo.setText(bookMarkItem.book_info);
-        // When book_nm is null, the name view is left as it is.
+        // When book_nm is null, the name view is emptied, so a recycled row shows no other book.
         if(bookMarkItem.book_nm!=null)
             textViewBookMaredItemName.setText(bookMarkItem.book_nm.replace(".pdf",""));
+        else
+            textViewBookMaredItemName.setText("");
         // current_page_no is zero-based, so stored 0 shows "1". Concatenating with "" makes this a
         // CharSequence; setText(int) would treat the number as a resource id.
         textViewBookMaredItemPageNo.setText(""+(bookMarkItem.current_page_no+1));

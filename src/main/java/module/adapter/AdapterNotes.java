@@ -65,6 +65,8 @@ public class AdapterNotes extends BaseAdapter {
         textViewBookMaredItemInfo.setText("Note : "+noteItem.note_title+"\nSelected Text : "+noteItem.note_info);
         if(noteItem.book_nm!=null)
             textViewBookMaredItemName.setText(noteItem.book_nm.replace(".pdf",""));
+        else
+            textViewBookMaredItemName.setText("");
         // Page numbers are stored zero-based and shown one-based. The "" prefix keeps setText off
         // its resource-id overload.
         textViewBookMaredItemPageNo.setText(""+(noteItem.current_page_no+1));

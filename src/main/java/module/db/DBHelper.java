@@ -160,6 +160,7 @@ public class DBHelper extends SQLiteOpenHelper{
 		if (cursor.moveToFirst()) {
 			count = cursor.getInt(0);
 		}
+		cursor.close();
 		return count;
 	}
 	
@@ -294,6 +295,7 @@ public class DBHelper extends SQLiteOpenHelper{
 		if (cursor.moveToFirst()) {
 			count = cursor.getInt(0);
 		}
+		cursor.close();
 		return count;
 	}
 	
@@ -463,6 +465,7 @@ public class DBHelper extends SQLiteOpenHelper{
 		if (cursor.moveToFirst()) {
 			count = cursor.getInt(0);
 		}
+		cursor.close();
 		return count;
 	}
 	

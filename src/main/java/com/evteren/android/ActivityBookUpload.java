@@ -74,6 +74,7 @@ public class ActivityBookUpload extends ActivityBase {
 					if (dbHelper.isBookAvailable("8 Imported PDFs/" + curFileName) == 0) {
 						String outFileName = mainPath + "8 Imported PDFs/" + curFileName;
 						File file = new File(outFileName);
+						boolean copied;
 						if (!file.exists()) {
 							LogUtil.debug("<<<--- file is not exists 1--->>>"+ outFileName);
 							// mainPath contains a slash, so index is never -1 here. The parent
@@ -85,14 +86,19 @@ public class ActivityBookUpload extends ActivityBase {
 							   File dirFile = new File(pathString);
 							   dirFile.mkdirs();
 							  }
-							copyAssets();
+							copied = copyAssets();
 						} else {
 							LogUtil.debug("<<<--- file is exists --->>>"+ outFileName);
-							copyAssets();
+							copied = copyAssets();
 						}
-						dbHelper.insertBook("Imported PDFs", curFileName, "8 Imported PDFs/" + curFileName);
-						Toast.makeText(getApplicationContext(), "successfully import...", Toast.LENGTH_LONG).show();
-						finish();
+						// A book is registered only once its file is copied.
+						if (copied) {
+							dbHelper.insertBook("Imported PDFs", curFileName, "8 Imported PDFs/" + curFileName);
+							Toast.makeText(getApplicationContext(), "successfully import...", Toast.LENGTH_LONG).show();
+							finish();
+						} else {
+							Toast.makeText(getApplicationContext(), "failed to import this file...", Toast.LENGTH_LONG).show();
+						}
 					} else {
 						Toast.makeText(getApplicationContext(), "already import this file...", Toast.LENGTH_LONG).show();
 					}
@@ -118,13 +124,13 @@ public class ActivityBookUpload extends ActivityBase {
 	}
 	
 	/**
-	 * Source is curFilePath + "/" + curFileName; target keeps the same name. IOException is only
-	 * logged, not rethrown.
+	 * Source is curFilePath + "/" + curFileName; target keeps the same name. IOException is
+	 * logged, not rethrown, and the result is false.
 	 */
-	private void copyAssets() {
+	private boolean copyAssets() {
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = null;
-			OutputStream out = null;
 			LogUtil.debug("sdcard filename --->>> " + curFilePath + "/" + curFileName);
 			in = new FileInputStream(curFilePath + "/" + curFileName);
 			File outFile = new File(mainPath, "8 Imported PDFs/" + curFileName);
@@ -133,8 +139,15 @@ public class ActivityBookUpload extends ActivityBase {
 			in.close();
 			out.flush();
 			out.close();
+			return true;
 		} catch (IOException e) {
 			LogUtil.debug("Failed to copy asset file: " + curFilePath + "/" + curFileName + " >>>>> " + e);
+			try {
+				if (in != null) in.close();
+				if (out != null) out.close();
+			} catch (IOException ignored) {
+			}
+			return false;
 		}
 	}
 

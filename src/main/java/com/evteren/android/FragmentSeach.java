@@ -74,6 +74,11 @@ public class FragmentSeach extends FragmentBase implements View.OnClickListener 
 
     private AdapterSearchBook adapterSearchBook;
     private ArrayList<Book> pdfList = new ArrayList<Book>();
+    /**
+     * The books of the running search, copied from pdfList when it starts, so a reload of the
+     * list cannot move it to other books.
+     */
+    private ArrayList<Book> searchPdfList = new ArrayList<Book>();
     private SearchTextRecycleAdapter searchTextRecycleAdapter;
     private List<SearchItem> searchItemList;
 
@@ -98,8 +103,8 @@ public class FragmentSeach extends FragmentBase implements View.OnClickListener 
     private String bookPath = null;
     private String searchTxt = null;
     /**
-     * Index into pdfList of the book currently being searched. Valid only while it is below
-     * pdfList.size().
+     * Index into searchPdfList of the book currently being searched. Valid only while it is below
+     * searchPdfList.size().
      */
     private int searchCount = 0;
 
@@ -196,13 +201,17 @@ public class FragmentSeach extends FragmentBase implements View.OnClickListener 
                     if (isStoragePermissionGranted()) {
                         // A new search starts from the first book with an empty result list. Any
                         // running page scan is cancelled first, so its late result cannot append
-                        // rows to the new list.
+                        // rows to the new list, and its book is dropped, so the first book is
+                        // opened and searched from its first page.
                         searchItemList.clear();
+                        searchTextRecycleAdapter.notifyDataSetChanged();
                         searchCount = 0 ;
                         if (mSearchTask != null) {
                             LogUtil.debug("mSearchTask ~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~mSearchTask~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
                             mSearchTask.stop();
                         }
+                        core = null;
+                        searchPdfList = new ArrayList<Book>(pdfList);
                         searchText();
                     }
                     hideKeyboard();
@@ -354,9 +363,9 @@ public class FragmentSeach extends FragmentBase implements View.OnClickListener 
     private void searchText() {
         try {
             // Does nothing once every book has been searched.
-            if (searchCount < pdfList.size()) {
+            if (searchCount < searchPdfList.size()) {
                 try {
-                    bookPath = pdfList.get(searchCount).book_path;
+                    bookPath = searchPdfList.get(searchCount).book_path;
 
                     LogUtil.debug("++++++++++ Mupdf activity ++++++++++" + bookPath);
                     // Reuse a core retained by the activity, if any
@@ -434,9 +443,10 @@ public class FragmentSeach extends FragmentBase implements View.OnClickListener 
                                 }
                             }
 
-                            // Any recorded failure ends here without advancing searchCount or
-                            // starting a task, so the remaining books are not searched.
+                            // Any recorded failure passes this book over: createUI() finds no core
+                            // and goes on with the next one.
                             if (attachmentName != null) {
+                                createUI();
                                 return;
                             }
                         }
@@ -454,13 +464,11 @@ public class FragmentSeach extends FragmentBase implements View.OnClickListener 
                             core = openFile(path);
                         }
                         SearchTaskResult.set(null);
-                        // A password-protected book also stops the chain, since no task is started
-                        // and searchCount is not advanced.
+                        // A password-protected or empty document is dropped, and createUI() then
+                        // goes on with the next book.
                         if (core != null && core.needsPassword()) {
-                            return;
+                            core = null;
                         }
-                        // An empty document is dropped, and createUI() then returns without
-                        // starting a task.
                         if (core != null && core.countPages() == 0) {
                             core = null;
                         }
@@ -497,12 +505,15 @@ public class FragmentSeach extends FragmentBase implements View.OnClickListener 
     }
 
     /**
-     * Starts a forward search from the first page of the current core. It does nothing without a
-     * core.
+     * Starts a forward search from the first page of the current core. Without a core, the book is
+     * passed over and the next one is searched.
      */
     public void createUI() {
-        if (core == null)
+        if (core == null) {
+            searchCount++;
+            searchText();
             return;
+        }
         LogUtil.debug("total page no ~~~~~~~~>>>>> " + core.countPages());
 
         mSearchTask = new SearchTask(getActivity(), core) {
@@ -603,11 +614,11 @@ public class FragmentSeach extends FragmentBase implements View.OnClickListener 
                                 searchItem.current_page_no = result.pageNumber;
                                 // searchCount still points at the book whose core produced this
                                 // result, because it only advances in the no-hit branch.
-                                searchItem.book_id = pdfList.get(searchCount).book_id;
-                                searchItem.book_bundle_nm = pdfList.get(searchCount).book_bundle_nm;
-                                searchItem.book_nm = pdfList.get(searchCount).book_nm;
-                                searchItem.book_path = pdfList.get(searchCount).book_path;
-                                searchItem.bk_image = pdfList.get(searchCount).bk_image;
+                                searchItem.book_id = searchPdfList.get(searchCount).book_id;
+                                searchItem.book_bundle_nm = searchPdfList.get(searchCount).book_bundle_nm;
+                                searchItem.book_nm = searchPdfList.get(searchCount).book_nm;
+                                searchItem.book_path = searchPdfList.get(searchCount).book_path;
+                                searchItem.bk_image = searchPdfList.get(searchCount).bk_image;
                                 searchItemList.add(searchItem);
                             }
 
@@ -626,8 +637,8 @@ public class FragmentSeach extends FragmentBase implements View.OnClickListener 
                             }
                             core = null;
                             searchCount++;
-                            LogUtil.debug("pdf list size +++>>> " + pdfList.size() + "search Count +++>>> " + searchCount);
-                            if (searchCount < pdfList.size()) {
+                            LogUtil.debug("pdf list size +++>>> " + searchPdfList.size() + "search Count +++>>> " + searchCount);
+                            if (searchCount < searchPdfList.size()) {
                                 searchText();
                             } else {
                                 try {
@@ -718,7 +729,7 @@ public class FragmentSeach extends FragmentBase implements View.OnClickListener 
                 + " importedPDFs=" + importedPDFs);
 
         // The list is cleared and refilled in place because the same pdfList instance is read by
-        // the click handler and by running searches through searchCount.
+        // the click handler.
         pdfList.clear();
 
         dbHelper.open();
@@ -749,12 +760,14 @@ public class FragmentSeach extends FragmentBase implements View.OnClickListener 
     private void copyAssets() {
         LogUtil.debug("<<<--- Copy Assets --->>>");
         AssetManager assetManager = getActivity().getAssets();
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             LogUtil.debug("sdcard filename --->>> " + bookPath);
-            InputStream inputStream = assetManager.open(bookPath);
+            inputStream = assetManager.open(bookPath);
 
             File outFile = new File(mainPath, bookPath);
-            OutputStream outputStream = new FileOutputStream(outFile);
+            outputStream = new FileOutputStream(outFile);
 
             copyFile(inputStream, outputStream);
             inputStream.close();
@@ -762,6 +775,11 @@ public class FragmentSeach extends FragmentBase implements View.OnClickListener 
             outputStream.close();
         } catch (IOException e) {
             LogUtil.debug("Failed to copy asset file: " + bookPath + " >>>>> " + e);
+            try {
+                if (inputStream != null) inputStream.close();
+                if (outputStream != null) outputStream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

@@ -12,10 +12,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
+import module.db.DBHelper;
 import module.fileExplorer.FileChooser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,5 +92,16 @@ public class ImportTest extends AppTestBase {
 		Intent request = shadowOf(upload).getNextStartedActivityForResult().intent;
 		shadowOf(upload).receiveResult(request, Activity.RESULT_CANCELED, null);
 		importIt(upload, "please, select file...");
+
+		// A file gone before the copy is not added.
+		File gone = new File(download, "Gone.pdf");
+		Files.write(gone.toPath(), "%PDF".getBytes());
+		choose(upload, "Gone.pdf");
+		gone.delete();
+		importIt(upload, "failed to import this file...");
+		assertFalse(upload.isFinishing());
+		DBHelper dbHelper = DBHelper.getInstance(upload);
+		dbHelper.open();
+		assertEquals(0, dbHelper.isBookAvailable("8 Imported PDFs/Gone.pdf"));
 	}
 }

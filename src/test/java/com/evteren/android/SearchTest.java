@@ -2,6 +2,7 @@ package com.evteren.android;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -13,6 +14,13 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
 
 import module.db.DBHelper;
 
@@ -82,10 +90,73 @@ public class SearchTest extends AppTestBase {
 
 		assertEquals("Text not found", shadowOf(searchFor(field, "Nowhere", dialog)).getTitle().toString());
 		assertEquals(0, hits.getAdapter().getItemCount());
+		assertEquals(0, hits.getChildCount());
 
 		field.setText("");
 		assertEquals(View.VISIBLE, search.findViewById(R.id.linearLayoutSearch).getVisibility());
 		assertEquals(View.GONE, hits.getVisibility());
+	}
+
+	@Test
+	public void aSearchRestartedOrNarrowedMidwayOrMeetingABrokenBookListsEachHitUnderItsBook() throws Exception {
+		final List<Runnable> scans = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(Runnable scan) {
+				scans.add(scan);
+			}
+		});
+		start();
+		View search = tab(1);
+		EditText field = (EditText) search.findViewById(R.id.editTextSearchInfo);
+		RecyclerView hits = (RecyclerView) search.findViewById(R.id.recyclerViewSearch);
+		String all = "Sample Writings.pdf 2;Sample Messages.pdf 1;Sample Messages.pdf 1;";
+
+		// Searched again after the first hit, while the first book is still open.
+		field.setText("Garden");
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		scan(scans, 1);
+		assertEquals(1, hits.getAdapter().getItemCount());
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		scan(scans, 99);
+		assertEquals(all, rows(hits));
+
+		// The user clears the field and drops a category while the fifth book's scan is pending.
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		scan(scans, 5);
+		field.setText("");
+		search.findViewById(R.id.checkboxSearchBahaULlah).performClick();
+		scan(scans, 99);
+		field.setText("Garden");
+		assertEquals(all, rows(hits));
+
+		// A damaged book is passed over.
+		search.findViewById(R.id.checkboxSearchBahaULlah).performClick();
+		Files.write(new File(Environment.getExternalStorageDirectory(), ".nbl/2 The Báb/Sample Tablets.pdf").toPath(), "damaged".getBytes());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		scan(scans, 99);
+		assertEquals(all, rows(hits));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != dialog);
+	}
+
+	/** Runs up to n of the queued page scans, one at a time, each with its result. */
+	private static void scan(List<Runnable> scans, int n) {
+		for (int i = 0; i < n && !scans.isEmpty(); i++) {
+			scans.remove(0).run();
+			idle();
+		}
+	}
+
+	/** Each listed row as "book page;". */
+	private static String rows(RecyclerView hits) {
+		idle();
+		String rows = "";
+		for (int i = 0; i < hits.getAdapter().getItemCount(); i++) {
+			View row = hits.getLayoutManager().findViewByPosition(i);
+			rows += text(row, R.id.textViewSearchTextItemName) + " " + text(row, R.id.textViewSearchTextItemPageNo) + ";";
+		}
+		return rows;
 	}
 
 	/** Searches the word from the keyboard and waits for the end dialog that follows previous. */
