@@ -9,8 +9,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,6 +31,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SearchTest extends AppTestBase {
+
+	/** The page scans that searches start, queued here and run by scan(). */
+	private final List<Runnable> scans = new ArrayList<Runnable>();
+
+	@Before
+	public void queueScans() {
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(Runnable scan) {
+				scans.add(scan);
+			}
+		});
+	}
 
 	private static final int[] CATEGORIES = {R.id.checkboxSearchBahaULlah, R.id.checkboxSearchTheBab,
 			R.id.checkboxSearchAbdulBaha, R.id.checkboxSearchShoghiEffendi, R.id.checkboxSearchTheUniversalHouse,
@@ -64,7 +77,7 @@ public class SearchTest extends AppTestBase {
 	}
 
 	@Test
-	public void textSearchListsAHitPerOccurrenceAndOpensItsPage() throws Exception {
+	public void textSearchListsAHitPerOccurrenceAndOpensItsPage() {
 		start();
 		View search = tab(1);
 		EditText field = (EditText) search.findViewById(R.id.editTextSearchInfo);
@@ -75,12 +88,12 @@ public class SearchTest extends AppTestBase {
 		assertEquals(View.VISIBLE, hits.getVisibility());
 		assertEquals(3, hits.getAdapter().getItemCount());
 		View row = hits.getLayoutManager().findViewByPosition(0);
-		assertEquals("Garden", ((TextView) row.findViewById(R.id.textViewSearchTextItemInfo)).getText().toString());
-		assertEquals("Sample Writings.pdf", ((TextView) row.findViewById(R.id.textViewSearchTextItemName)).getText().toString());
-		assertEquals("2", ((TextView) row.findViewById(R.id.textViewSearchTextItemPageNo)).getText().toString());
+		assertEquals("Garden", text(row, R.id.textViewSearchTextItemInfo));
+		assertEquals("Sample Writings.pdf", text(row, R.id.textViewSearchTextItemName));
+		assertEquals("2", text(row, R.id.textViewSearchTextItemPageNo));
 		row = hits.getLayoutManager().findViewByPosition(2);
-		assertEquals("Sample Messages.pdf", ((TextView) row.findViewById(R.id.textViewSearchTextItemName)).getText().toString());
-		assertEquals("1", ((TextView) row.findViewById(R.id.textViewSearchTextItemPageNo)).getText().toString());
+		assertEquals("Sample Messages.pdf", text(row, R.id.textViewSearchTextItemName));
+		assertEquals("1", text(row, R.id.textViewSearchTextItemPageNo));
 
 		row.performClick();
 		Intent intent = nextStarted(activity);
@@ -99,13 +112,6 @@ public class SearchTest extends AppTestBase {
 
 	@Test
 	public void aSearchRestartedOrNarrowedMidwayOrMeetingABrokenBookListsEachHitUnderItsBook() throws Exception {
-		final List<Runnable> scans = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-			@Override
-			public void execute(Runnable scan) {
-				scans.add(scan);
-			}
-		});
 		start();
 		View search = tab(1);
 		EditText field = (EditText) search.findViewById(R.id.editTextSearchInfo);
@@ -115,33 +121,29 @@ public class SearchTest extends AppTestBase {
 		// Searched again after the first hit, while the first book is still open.
 		field.setText("Garden");
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		scan(scans, 1);
+		scan(1);
 		assertEquals(1, hits.getAdapter().getItemCount());
-		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		scan(scans, 99);
+		searchFor(field, "Garden", null);
 		assertEquals(all, rows(hits));
 
 		// The user clears the field and drops a category while the fifth book's scan is pending.
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		scan(scans, 5);
+		scan(5);
 		field.setText("");
 		search.findViewById(R.id.checkboxSearchBahaULlah).performClick();
-		scan(scans, 99);
+		scan(99);
 		field.setText("Garden");
 		assertEquals(all, rows(hits));
 
 		// A damaged book is passed over.
 		search.findViewById(R.id.checkboxSearchBahaULlah).performClick();
 		Files.write(new File(Environment.getExternalStorageDirectory(), ".nbl/2 The Báb/Sample Tablets.pdf").toPath(), "damaged".getBytes());
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		scan(scans, 99);
+		searchFor(field, "Garden", ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(all, rows(hits));
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != dialog);
 	}
 
 	/** Runs up to n of the queued page scans, one at a time, each with its result. */
-	private static void scan(List<Runnable> scans, int n) {
+	private void scan(int n) {
 		for (int i = 0; i < n && !scans.isEmpty(); i++) {
 			scans.remove(0).run();
 			idle();
@@ -159,16 +161,15 @@ public class SearchTest extends AppTestBase {
 		return rows;
 	}
 
-	/** Searches the word from the keyboard and waits for the end dialog that follows previous. */
-	private static AlertDialog searchFor(EditText field, String word, AlertDialog previous) throws Exception {
+	/**
+	 * Searches the word from the keyboard, runs every scan and gives the end dialog that follows
+	 * previous.
+	 */
+	private AlertDialog searchFor(EditText field, String word, AlertDialog previous) {
 		field.setText(word);
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		AlertDialog dialog = previous;
-		for (int i = 0; i < 1500 && dialog == previous; i++) {
-			Thread.sleep(20);
-			idle();
-			dialog = ShadowAlertDialog.getLatestAlertDialog();
-		}
+		scan(99);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(dialog);
 		assertTrue(dialog != previous && dialog.isShowing());
 		return dialog;
