@@ -25,7 +25,7 @@ public class ApplicationPrefs {
     private static final String PERIODICALS = "periodicals";
     private static final String PUBLICATION_BY_INDIVIDUALS = "publication by individuals";
 
-    private static final String TEST_TO_SPEECH = "Test To Speech";
+    private static final String TEXT_TO_SPEECH = "Test To Speech";
     private static final String FONT_SIZE = "font size";
     private static final String PORTRAIT_SCREEN = "portrait screen";
     private static final String LANDSCAPE_SCREEN = "landscape screen";
@@ -33,7 +33,7 @@ public class ApplicationPrefs {
 
 
     protected Context context;
-    private static ApplicationPrefs prefsT;
+    private static ApplicationPrefs instance;
 
     public ApplicationPrefs(Context context) {
         this.context = context;
@@ -41,10 +41,10 @@ public class ApplicationPrefs {
 
     public static ApplicationPrefs getInstance(Context context) {
         // The context from the first call is kept and reused for every later call.
-        if (prefsT == null) {
-            prefsT = new ApplicationPrefs(context);
+        if (instance == null) {
+            instance = new ApplicationPrefs(context);
         }
-        return prefsT;
+        return instance;
     }
 
     /**
@@ -68,7 +68,7 @@ public class ApplicationPrefs {
 
     public boolean isLogin() {
         // A missing id, or an id that is blank after trimming, counts as logged out.
-        if (getUserId() != null && getUserId().toString().trim().length() > 0) {
+        if (getUserId() != null && getUserId().trim().length() > 0) {
             return true;
         } else {
             return false;
@@ -196,16 +196,16 @@ public class ApplicationPrefs {
         return getPrefs().getBoolean(NIGHT_THEME, false);
     }
 
-    // Test To Speech
-    public void setTestToSpeech(boolean isSelected) {
+    // Text To Speech
+    public void setTextToSpeech(boolean isSelected) {
         SharedPreferences.Editor editor = getPrefsEditor();
-        editor.putBoolean(TEST_TO_SPEECH, isSelected);
+        editor.putBoolean(TEXT_TO_SPEECH, isSelected);
         editor.commit();
     }
 
-    public boolean isTestToSpeech() {
+    public boolean isTextToSpeech() {
         // Reads as enabled until a value has been saved.
-        return getPrefs().getBoolean(TEST_TO_SPEECH, true);
+        return getPrefs().getBoolean(TEXT_TO_SPEECH, true);
     }
 
     // Font Size

@@ -85,7 +85,7 @@ public class FragmentOther extends FragmentBase implements View.OnClickListener 
         checkBoxEnabled();
 
         switchCompatOtherNightTheme.setChecked(prefs.isNightTheme());
-        switchCompatTextToSpeech.setChecked(prefs.isTestToSpeech());
+        switchCompatTextToSpeech.setChecked(prefs.isTextToSpeech());
 
         tvOtherHeaderAbout.setOnClickListener(this);
         tvOtherHeaderCopyRight.setOnClickListener(this);
@@ -154,8 +154,8 @@ public class FragmentOther extends FragmentBase implements View.OnClickListener 
         switchCompatTextToSpeech.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                LogUtil.debug("is Check = "+b+" text check = "+prefs.isTestToSpeech());
-                prefs.setTestToSpeech(b);
+                LogUtil.debug("is Check = "+b+" text check = "+prefs.isTextToSpeech());
+                prefs.setTextToSpeech(b);
             }
         });
     }
