@@ -265,7 +265,7 @@ public class DBHelper extends SQLiteOpenHelper{
 			list.add(t.name());
 		}
 		 
-		return (String[]) list.toArray(new String[list.size()]);
+		return list.toArray(new String[list.size()]);
 	}
 	
 	public Book cursorToBook(Cursor cursor){
@@ -300,16 +300,16 @@ public class DBHelper extends SQLiteOpenHelper{
 	}
 	
 	public void insertReadHistory(String book_bundle_nm,String book_nm,String book_path,int current_page_no,int total_page_no){
-		ContentValues values = contentValueForReadHistroyRow(book_bundle_nm, book_nm, book_path, current_page_no, total_page_no);
+		ContentValues values = contentValueForReadHistoryRow(book_bundle_nm, book_nm, book_path, current_page_no, total_page_no);
 		database.insert(TABLE_READ_HISTORY, null, values);
 	}
 	
-	public ContentValues contentValueForReadHistroyRow(String book_bundle_nm,String book_nm,String book_path,int current_page_no,int total_page_no){
+	public ContentValues contentValueForReadHistoryRow(String book_bundle_nm,String book_nm,String book_path,int current_page_no,int total_page_no){
 		// created_date is local time with zero-padded fields, so comparing it as text orders rows
 		// by time; the DESC sorts below rely on that.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar cal = Calendar.getInstance();
-		String date = sdf.format(cal.getTime()).toString();
+		String date = sdf.format(cal.getTime());
 		
 		ContentValues values = new ContentValues();
 		values.put(Tables.TReadHistory.book_bundle_nm.name(), book_bundle_nm);
@@ -324,7 +324,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	public void updateReadHistory(String book_path,int current_page_no,int total_page_no){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar cal = Calendar.getInstance();
-		String date = sdf.format(cal.getTime()).toString();
+		String date = sdf.format(cal.getTime());
 		
 		ContentValues values = new ContentValues();
 		values.put(Tables.TReadHistory.current_page_no.name(), current_page_no);
@@ -365,7 +365,7 @@ public class DBHelper extends SQLiteOpenHelper{
 			list.add(t.name());
 		}
 		 
-		return (String[]) list.toArray(new String[list.size()]);
+		return list.toArray(new String[list.size()]);
 	}
 	
 	public ReadHistory cursorToReadHistory(Cursor cursor){
@@ -396,7 +396,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	public ContentValues contentValueForBookMarkItemRow(String book_bundle_nm,String book_nm,String book_path,String book_info,int current_page_no,int total_page_no){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar cal = Calendar.getInstance();
-		String date = sdf.format(cal.getTime()).toString();
+		String date = sdf.format(cal.getTime());
 		
 		ContentValues values = new ContentValues();
 		values.put(Tables.TBookMarkItem.book_bundle_nm.name(), book_bundle_nm);
@@ -432,7 +432,7 @@ public class DBHelper extends SQLiteOpenHelper{
 			list.add(t.name());
 		}
 		 
-		return (String[]) list.toArray(new String[list.size()]);
+		return list.toArray(new String[list.size()]);
 	}
 	
 	public BookMarkItem cursorToBookMarkItem(Cursor cursor){
@@ -477,7 +477,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	public ContentValues contentValueForNoteItemRow(String book_bundle_nm,String book_nm,String book_path,String note_title,String note_info,int current_page_no,int total_page_no){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar cal = Calendar.getInstance();
-		String date = sdf.format(cal.getTime()).toString();
+		String date = sdf.format(cal.getTime());
 		
 		ContentValues values = new ContentValues();
 		values.put(Tables.TNoteItem.book_bundle_nm.name(), book_bundle_nm);
@@ -499,7 +499,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	public void updateNoteItem(String old_note_title,String old_note_info,String note_title,String note_info){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar cal = Calendar.getInstance();
-		String date = sdf.format(cal.getTime()).toString();
+		String date = sdf.format(cal.getTime());
 		
 		ContentValues values = new ContentValues();
 		values.put(Tables.TNoteItem.note_title.name(), note_title);
@@ -539,7 +539,7 @@ public class DBHelper extends SQLiteOpenHelper{
 			list.add(t.name());
 		}
 		 
-		return (String[]) list.toArray(new String[list.size()]);
+		return list.toArray(new String[list.size()]);
 	}
 	
 	public NoteItem cursorToNoteItem(Cursor cursor){
