@@ -58,7 +58,6 @@ public class AdapterSearchBook extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
-        int position1 = position;
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context
@@ -73,13 +72,13 @@ public class AdapterSearchBook extends BaseAdapter {
         final ImageView imageItemAuthorityBookBook = (ImageView) view.findViewById(R.id.imageItemAuthorityBookBook);
         final ImageView imageItemAuthorityBookBookMark = (ImageView) view.findViewById(R.id.imageItemAuthorityBookBookMark);
 
-        final Book book = pdfList.get(position1);
+        final Book book = pdfList.get(position);
 
 
         // Turns the bundle name into a drawable resource name, e.g. "The Bab-Tablets" becomes
         // "the_bab_tablets". getIdentifier returns 0 when no drawable has that name.
-        String BookImageName = book.book_bundle_nm.toLowerCase().replace(" ", "_").replace("’", "_").replace("-", "_").replace("á", "a").replace("‘", "_");
-        imageItemAuthorityBookBook.setImageResource(context.getResources().getIdentifier(BookImageName, "drawable", context.getPackageName()));
+        String bookImageName = book.book_bundle_nm.toLowerCase().replace(" ", "_").replace("’", "_").replace("-", "_").replace("á", "a").replace("‘", "_");
+        imageItemAuthorityBookBook.setImageResource(context.getResources().getIdentifier(bookImageName, "drawable", context.getPackageName()));
         tvSearchBookBundleNm.setText(book.book_bundle_nm);
         // Hides the file extension, e.g. "Tablets.pdf" shows as "Tablets".
         tvSearchBookNm.setText(book.book_nm.replace(".pdf", ""));

@@ -24,7 +24,7 @@ import module.bean.ReadHistory;
 /**
  * Shows reading history and the full book list. The upload icon opens ActivityBookUpload.
  */
-public class FragmentLibrary extends FragmentBase implements android.view.View.OnClickListener {
+public class FragmentLibrary extends FragmentBase implements View.OnClickListener {
 
 	private ListView listviewLibraryReadingBookHistory, listviewLibrarySearchBook;
 	private ImageView imageLibraryUploadBook;

@@ -224,12 +224,12 @@ public class FragmentOther extends FragmentBase implements View.OnClickListener 
      */
     private void shareProcess(){
         try{
-            Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             // Html.fromHtml returns a Spanned, and + turns it into a plain String. The bold markup
             // is lost and only its text is sent, which matches the text/plain type.
             String shareBody = Html.fromHtml("Get the free <b>Bahá’í Library PDF</b> Android app at the Google Play Store now: ")+"https://play.google.com/store/apps/details?id=com.evteren.android";
-            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             startActivity(Intent.createChooser(sharingIntent, "Share via social media"));
 
         }catch (Exception e){ LogUtil.debug("Exception = "+e.getMessage()); }

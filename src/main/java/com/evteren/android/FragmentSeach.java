@@ -523,17 +523,16 @@ public class FragmentSeach extends FragmentBase implements View.OnClickListener 
             }
         };
 
-        int i = 1;
-        search(i);
+        search(1);
     }
 
-    private void search(int i) {
+    private void search(int direction) {
         int displayPage = 0;
         SearchTaskResult r = SearchTaskResult.get();
         // -1 means no previous hit, which go() treats as "start at displayPage".
         int searchPage = r != null ? r.pageNumber : -1;
-        LogUtil.debug("search text ~> " + editTextSearchInfo.getText().toString() + " direction ~> " + i + " displayPage ~> " + displayPage + " searchPage ~> " + searchPage);
-        mSearchTask.go(editTextSearchInfo.getText().toString(), i, displayPage, searchPage);
+        LogUtil.debug("search text ~> " + editTextSearchInfo.getText().toString() + " direction ~> " + direction + " displayPage ~> " + displayPage + " searchPage ~> " + searchPage);
+        mSearchTask.go(editTextSearchInfo.getText().toString(), direction, displayPage, searchPage);
     }
 
     private void hideKeyboard() {
@@ -629,8 +628,7 @@ public class FragmentSeach extends FragmentBase implements View.OnClickListener 
                             // two lines would restart the same book at page 0 and loop forever on
                             // its first hit.
                             onTextFound(result);
-                            int i = 1;
-                            search(i);
+                            search(1);
                         } else {
                             if (core != null) {
                                 core.onDestroy();
