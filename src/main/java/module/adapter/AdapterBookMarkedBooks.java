@@ -21,26 +21,26 @@ import module.db.DBHelper;
 public class AdapterBookMarkedBooks extends BaseAdapter {
 
     private Context context;
-    private ArrayList<Book> booMarkList =new ArrayList<>();
+    private ArrayList<Book> bookMarkList =new ArrayList<>();
     private DBHelper dbHelper;
 
-    public AdapterBookMarkedBooks(Context context,ArrayList<Book> booMarkList) {
+    public AdapterBookMarkedBooks(Context context,ArrayList<Book> bookMarkList) {
         this.context=context;
         // The caller's list is kept as is. The clear and addAll in the delete handler change that
         // same list.
-        this.booMarkList=booMarkList;
+        this.bookMarkList=bookMarkList;
 
         dbHelper = DBHelper.getInstance(context);
     }
 
     @Override
     public int getCount() {
-        return booMarkList.size();
+        return bookMarkList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return booMarkList.get(position);
+        return bookMarkList.get(position);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class AdapterBookMarkedBooks extends BaseAdapter {
         imageBookMark=(ImageView) convertView.findViewById(R.id.imageViewBookMarkIcon);
         imageViewBookMarkDelete=(ImageView) convertView.findViewById(R.id.imageViewBookMarkDelete);
 
-        final Book book= booMarkList.get(i);
+        final Book book= bookMarkList.get(i);
         // drawable name is derived from the bundle name
         String resourcePath = book.book_bundle_nm.toLowerCase().replace(" ","_")
                 .replace("’","_").replace("-","_")
@@ -82,8 +82,8 @@ public class AdapterBookMarkedBooks extends BaseAdapter {
                 // The list is re-read before close, so it already leaves out the book just
                 // unbookmarked. notifyDataSetChanged then redraws from the refilled list.
                 dbHelper.updateBook(book.book_id, false);
-                booMarkList.clear();
-                booMarkList.addAll(dbHelper.getBookMarkList());
+                bookMarkList.clear();
+                bookMarkList.addAll(dbHelper.getBookMarkList());
                 dbHelper.close();
                 notifyDataSetChanged();
             }

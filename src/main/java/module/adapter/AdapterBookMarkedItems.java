@@ -21,27 +21,27 @@ import module.db.DBHelper;
 public class AdapterBookMarkedItems extends BaseAdapter {
 
     private Context context;
-    private ArrayList<BookMarkItem> booMarkItemList =new ArrayList<>();
+    private ArrayList<BookMarkItem> bookMarkItemList =new ArrayList<>();
     private DBHelper dbHelper;
 
     /**
      * The caller's list is kept as is, and the delete handler refills it in place.
      */
-    public AdapterBookMarkedItems(Context context,ArrayList<BookMarkItem> booMarkItemList) {
+    public AdapterBookMarkedItems(Context context,ArrayList<BookMarkItem> bookMarkItemList) {
         this.context=context;
-        this.booMarkItemList=booMarkItemList;
+        this.bookMarkItemList=bookMarkItemList;
 
         dbHelper = DBHelper.getInstance(context);
     }
 
     @Override
     public int getCount() {
-        return booMarkItemList.size();
+        return bookMarkItemList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return booMarkItemList.get(position);
+        return bookMarkItemList.get(position);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class AdapterBookMarkedItems extends BaseAdapter {
         textViewBookMaredItemPageNo=(TextView) convertView.findViewById(R.id.textViewBookMaredItemPageNo);
         imageViewBookMarkedItemDelete=(ImageView) convertView.findViewById(R.id.imageViewBookMarkedItemDelete);
 
-        final BookMarkItem bookMarkItem = booMarkItemList.get(i);
+        final BookMarkItem bookMarkItem = bookMarkItemList.get(i);
         textViewBookMaredItemInfo.setText(bookMarkItem.book_info);
         // When book_nm is null, the name view is emptied, so a recycled row shows no other book.
         if(bookMarkItem.book_nm!=null)
@@ -80,8 +80,8 @@ public class AdapterBookMarkedItems extends BaseAdapter {
                 // The entry is matched by both its id and book_info. The list is then re-read
                 // while the helper is still open.
                 dbHelper.deleteBookMarkItem(bookMarkItem.book_mark_item_id, bookMarkItem.book_info);
-                booMarkItemList.clear();
-                booMarkItemList.addAll(dbHelper.getBookMarkItemList());
+                bookMarkItemList.clear();
+                bookMarkItemList.addAll(dbHelper.getBookMarkItemList());
                 dbHelper.close();
                 notifyDataSetChanged();
             }

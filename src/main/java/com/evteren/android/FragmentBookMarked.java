@@ -31,8 +31,8 @@ public class FragmentBookMarked extends FragmentBase implements RadioGroup.OnChe
     private View view;
     private AdapterBookMarkedBooks adapterBookMarkedBooks;
     private AdapterBookMarkedItems adapterBookMarkedItems;
-    private ArrayList<Book> booMarkList = new ArrayList<Book>();
-    private ArrayList<BookMarkItem> booMarkItemList = new ArrayList<BookMarkItem>();
+    private ArrayList<Book> bookMarkList = new ArrayList<Book>();
+    private ArrayList<BookMarkItem> bookMarkItemList = new ArrayList<BookMarkItem>();
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class FragmentBookMarked extends FragmentBase implements RadioGroup.OnChe
     	listviewBookMarksBook = (ListView) view.findViewById(R.id.listviewBookMarksBook);
     	listviewBookMarksItem = (ListView) view.findViewById(R.id.listviewBookMarksItem);
     	bookMarkList();
-    	booMarkItemList();
+    	bookMarkItemList();
     	radioGroupAround.setOnCheckedChangeListener(this);
     	
     	listviewBookMarksBook.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -58,11 +58,11 @@ public class FragmentBookMarked extends FragmentBase implements RadioGroup.OnChe
     	        // position : clicked item's position
     	    	Intent intent = new Intent(getActivity().getApplicationContext(), MuPDFActivity.class);
     			intent.setAction(Intent.ACTION_VIEW);
-    			// position indexes booMarkList directly. This works because the adapter is built
+    			// position indexes bookMarkList directly. This works because the adapter is built
     			// on this same list instance.
-    			intent.putExtra("bookBundleName", booMarkList.get(position).book_bundle_nm);
-    			intent.putExtra("bookName", booMarkList.get(position).book_nm);
-    			intent.putExtra("bookPath", booMarkList.get(position).book_path);
+    			intent.putExtra("bookBundleName", bookMarkList.get(position).book_bundle_nm);
+    			intent.putExtra("bookName", bookMarkList.get(position).book_nm);
+    			intent.putExtra("bookPath", bookMarkList.get(position).book_path);
     			// A whole-book bookmark always opens at page 0.
     			intent.putExtra("currentPageNo", 0);
     			startActivity(intent);
@@ -75,13 +75,13 @@ public class FragmentBookMarked extends FragmentBase implements RadioGroup.OnChe
     	      // position : clicked item's position
     	    	Intent intent = new Intent(getActivity().getApplicationContext(), MuPDFActivity.class);
     			intent.setAction(Intent.ACTION_VIEW);
-    			intent.putExtra("bookBundleName", booMarkItemList.get(position).book_bundle_nm);
-    			intent.putExtra("bookName", booMarkItemList.get(position).book_nm);
-    			intent.putExtra("bookPath", booMarkItemList.get(position).book_path);
+    			intent.putExtra("bookBundleName", bookMarkItemList.get(position).book_bundle_nm);
+    			intent.putExtra("bookName", bookMarkItemList.get(position).book_nm);
+    			intent.putExtra("bookPath", bookMarkItemList.get(position).book_path);
     			// An item bookmark opens at its saved page, with book_info passed as the search
     			// text.
-    			intent.putExtra("currentPageNo", booMarkItemList.get(position).current_page_no);
-    			intent.putExtra("searchTxt", booMarkItemList.get(position).book_info);
+    			intent.putExtra("currentPageNo", bookMarkItemList.get(position).current_page_no);
+    			intent.putExtra("searchTxt", bookMarkItemList.get(position).book_info);
     			startActivity(intent);
     	    }
     	});
@@ -106,22 +106,22 @@ public class FragmentBookMarked extends FragmentBase implements RadioGroup.OnChe
 	private void bookMarkList() {
 		// clear/addAll keeps the list instance the click listener reads. A fresh adapter is set on
 		// every call.
-		booMarkList.clear();
+		bookMarkList.clear();
 		dbHelper.open();
-		booMarkList.addAll(dbHelper.getBookMarkList());
+		bookMarkList.addAll(dbHelper.getBookMarkList());
 		dbHelper.close();
-		LogUtil.debug("List size ---->>>> " + booMarkList.size());
-		adapterBookMarkedBooks = new AdapterBookMarkedBooks(getActivity(), booMarkList);
+		LogUtil.debug("List size ---->>>> " + bookMarkList.size());
+		adapterBookMarkedBooks = new AdapterBookMarkedBooks(getActivity(), bookMarkList);
 		listviewBookMarksBook.setAdapter(adapterBookMarkedBooks);
 	}
 	
-	private void booMarkItemList() {
-		booMarkItemList.clear();
+	private void bookMarkItemList() {
+		bookMarkItemList.clear();
 		dbHelper.open();
-		booMarkItemList.addAll(dbHelper.getBookMarkItemList());
+		bookMarkItemList.addAll(dbHelper.getBookMarkItemList());
 		dbHelper.close();
-		LogUtil.debug("List size ---->>>> " + booMarkItemList.size());
-		adapterBookMarkedItems = new AdapterBookMarkedItems(getActivity(), booMarkItemList);
+		LogUtil.debug("List size ---->>>> " + bookMarkItemList.size());
+		adapterBookMarkedItems = new AdapterBookMarkedItems(getActivity(), bookMarkItemList);
 		listviewBookMarksItem.setAdapter(adapterBookMarkedItems);
 	}
 	
@@ -131,7 +131,7 @@ public class FragmentBookMarked extends FragmentBase implements RadioGroup.OnChe
 		if (isVisibleToUser) {
 			if ((dbHelper != null) && (view != null)) {
 				bookMarkList();
-				booMarkItemList();
+				bookMarkItemList();
 			}
 		}
 	}
@@ -141,7 +141,7 @@ public class FragmentBookMarked extends FragmentBase implements RadioGroup.OnChe
     	// Reloads both lists so bookmarks made in the reader show up on return.
     	super.onResume();
     	bookMarkList();
-    	booMarkItemList();
+    	bookMarkItemList();
     	
 	}
 }
