@@ -69,7 +69,7 @@ public class SearchTextRecycleAdapter extends RecyclerView.Adapter<SearchTextRec
             textViewSearchTextItemName = (TextView) itemView.findViewById(R.id.textViewSearchTextItemName);
             textViewSearchTextItemPageNo = (TextView) itemView.findViewById(R.id.textViewSearchTextItemPageNo);
             // The whole row is the click target.
-            itemView.setOnClickListener(SearchHolder.this);
+            itemView.setOnClickListener(this);
         }
 
         @Override
