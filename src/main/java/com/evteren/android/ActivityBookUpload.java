@@ -74,7 +74,6 @@ public class ActivityBookUpload extends ActivityBase {
 					if (dbHelper.isBookAvailable("8 Imported PDFs/" + curFileName) == 0) {
 						String outFileName = mainPath + "8 Imported PDFs/" + curFileName;
 						File file = new File(outFileName);
-						boolean copied;
 						if (!file.exists()) {
 							LogUtil.debug("<<<--- file is not exists 1--->>>"+ outFileName);
 							// mainPath contains a slash, so index is never -1 here. The parent
@@ -86,13 +85,11 @@ public class ActivityBookUpload extends ActivityBase {
 							   File dirFile = new File(pathString);
 							   dirFile.mkdirs();
 							  }
-							copied = copyAssets();
 						} else {
 							LogUtil.debug("<<<--- file is exists --->>>"+ outFileName);
-							copied = copyAssets();
 						}
 						// A book is registered only once its file is copied.
-						if (copied) {
+						if (copyAssets()) {
 							dbHelper.insertBook("Imported PDFs", curFileName, "8 Imported PDFs/" + curFileName);
 							Toast.makeText(getApplicationContext(), "successfully import...", Toast.LENGTH_LONG).show();
 							finish();
